@@ -193,7 +193,8 @@ public class Globals {
 
     public static class APIs {
 
-        public static String BASE_URL = "http://203.0.113.10/child_labour/Api/child";
+        // The system property "childlabor.api" points the app at another server (the stand-in in tests).
+        public static String BASE_URL = System.getProperty("childlabor.api", "http://203.0.113.10/child_labour/Api/child");
 
         public static class ParamKeys {
             public static String IMEI = "imei";

@@ -30,6 +30,7 @@ public class LocalDatabaseHelper extends SQLiteOpenHelper {
         database.execSQL(DatabaseConfig.WorkPlaceTable.QUERY_CREATE_TABLE);
         database.execSQL(DatabaseConfig.RemoteChild.QUERY_CREATE_TABLE);
         database.execSQL(DatabaseConfig.UnSentRecordData.QUERY_CREATE_TABLE);
+        database.execSQL(DatabaseConfig.PreferenceTable.QUERY_CREATE_TABLE);
     }
 
     private static final String ENCODING_SETTING = "PRAGMA encoding ='windows-1256'";
