@@ -13,7 +13,9 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -31,6 +33,7 @@ import com.valletia.childlabor.utils.UIHelper;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -42,6 +45,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.ApiStandIn;
 
@@ -76,6 +81,8 @@ public abstract class AppTest {
         BaseActivity.DEVICE_IMEI = "";
         ActivityWorkPlaceVisitForm.childIDFormObjectArrayList = new ArrayList<>();
         ActivityWorkPlaceVisitForm.childCount = 0;
+        // Each test has its own storage folder, so the file provider's cached roots go too.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     public static Context context() {
@@ -100,8 +107,10 @@ public abstract class AppTest {
         return Robolectric.buildActivity(ActivityDashBoard.class, next).setup().get();
     }
 
-    public static void offline() {
-        shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    public static void setNetwork(boolean connected) {
+        shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI,
+                        0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     /** A location fix from the device's GPS, delivered to the lookups the screens started. */
@@ -176,6 +185,10 @@ public abstract class AppTest {
         return titles;
     }
 
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -196,5 +209,24 @@ public abstract class AppTest {
         }
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
         idle();
+    }
+
+    /** Fills the child screen's fields through its views and pickers, with the father's CNIC. */
+    public static void fillChild(Activity child, String name) throws IOException {
+        type(child, R.id.etChildName, name);
+        type(child, R.id.etFatherName, "Aslam");
+        type(child, R.id.etAge, "11");
+        type(child, R.id.etAddress, "Street 4");
+        pick(child.findViewById(R.id.etRelationWithChildren), 0);
+        pick(child.findViewById(R.id.etChildDistrict), 0);
+        pick(child.findViewById(R.id.etChildTehsil), 1);
+        pick(child.findViewById(R.id.etChildUC), 1);
+        pick(child.findViewById(R.id.etReferTo), 1);
+        click(child, R.id.rbtGirl);
+        click(child, R.id.rbtCNICAvailableYes);
+        click(child, R.id.rbtCNICYes);
+        type(child, R.id.etCNIC, "35202-1234567-1");
+        type(child, R.id.etFatherCell, "03001234567");
+        takePhoto(child, R.id.ivChildLabor);
     }
 }

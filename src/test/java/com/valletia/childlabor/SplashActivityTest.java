@@ -67,7 +67,7 @@ public class SplashActivityTest extends AppTest {
 
     @Test
     public void offlineStartNeedsStoredDistrictsAndSectors() {
-        offline();
+        setNetwork(false);
         Activity splash = launchSplash(IMEI);
         assertEquals(splash.getString(R.string.toast_network_error), dialogMessage());
         assertNull(shadowOf(splash).getNextStartedActivity());
