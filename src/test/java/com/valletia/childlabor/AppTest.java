@@ -30,8 +30,9 @@ import com.valletia.childlabor.constants.Globals;
 import com.valletia.childlabor.database.LocalDatabaseManager;
 import com.valletia.childlabor.utils.UIHelper;
 
-import java.io.FileOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -204,9 +205,9 @@ public abstract class AppTest {
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         Globals.TEMP_IMG_PATH = UIHelper.getInstance().getAppStorageLocation(Globals.APP_STORAGE_PATH, Globals.TEMP_IMAGE_FILE);
         Globals.TEMP_IMG_PATH.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(Globals.TEMP_IMG_PATH)) {
-            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
+        ByteArrayOutputStream picture = new ByteArrayOutputStream();
+        Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, picture);
+        Files.write(Globals.TEMP_IMG_PATH.toPath(), picture.toByteArray());
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
         idle();
     }
