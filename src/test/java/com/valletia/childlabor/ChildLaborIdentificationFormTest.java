@@ -67,6 +67,16 @@ public class ChildLaborIdentificationFormTest extends AppTest {
     }
 
     @Test
+    public void cnicNotAvailableNeedsNoCnic() throws IOException {
+        ChildLaborIdentificationForm child = openChildForm();
+        fillChild(child, "Ali");
+        click(child, R.id.rbtCNICAvailableNo);
+        type(child, R.id.etCNIC, "");
+        click(child, R.id.btnSubmit);
+        assertTrue(child.isFinishing());
+    }
+
+    @Test
     public void districtChoiceListsItsTehsils() {
         ChildLaborIdentificationForm child = openChildForm();
         assertEquals(Arrays.asList("Lahore", "Kasur", "Okara"), pickerTitles(child.findViewById(R.id.etChildDistrict)));
@@ -74,5 +84,13 @@ public class ChildLaborIdentificationFormTest extends AppTest {
         assertEquals(Arrays.asList("Kasur", "Chunian"), pickerTitles(child.findViewById(R.id.etChildTehsil)));
         pick(child.findViewById(R.id.etChildTehsil), 1);
         assertEquals(Arrays.asList("UC Chunian", "UC Changa Manga"), pickerTitles(child.findViewById(R.id.etChildUC)));
+        // A new tehsil clears the UC, and a new district clears both.
+        pick(child.findViewById(R.id.etChildUC), 0);
+        pick(child.findViewById(R.id.etChildTehsil), 0);
+        assertEquals("", text(child, R.id.etChildUC));
+        pick(child.findViewById(R.id.etChildUC), 0);
+        pick(child.findViewById(R.id.etChildDistrict), 0);
+        assertEquals("", text(child, R.id.etChildTehsil));
+        assertEquals("", text(child, R.id.etChildUC));
     }
 }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
+
+import com.valletia.childlabor.database.LocalDatabaseHelper;
 import com.valletia.childlabor.database.LocalDatabaseManager;
 import com.valletia.childlabor.model_entities.DistrictObject;
 import com.valletia.childlabor.model_entities.LaborSectorObject;
@@ -62,6 +65,17 @@ public class LocalDatabaseManagerTest extends AppTest {
         assertEquals(1, db().getUnSentRecords().size());
         assertEquals(2, db().getUnSentRecords().get(0).getId());
         assertEquals("http://127.0.0.1/b", db().getUnSentRecords().get(0).getUrl());
+    }
+
+    @Test
+    public void upgradeDropsTheStoredRecordsAndRecreatesTheTables() {
+        db().saveRecordsOffline("{\"a\":1}", 1, "http://127.0.0.1/a");
+        LocalDatabaseHelper helper = new LocalDatabaseHelper(context());
+        SQLiteDatabase database = helper.getWritableDatabase();
+        helper.onUpgrade(database, 1, 2);
+        helper.close();
+        assertTrue(db().getUnSentRecords().isEmpty());
+        assertTrue(db().getDistrictData().isEmpty());
     }
 
     @Test

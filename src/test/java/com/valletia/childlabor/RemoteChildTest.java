@@ -1,6 +1,7 @@
 package com.valletia.childlabor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,11 +36,40 @@ public class RemoteChildTest extends AppTest {
 
         JsonObject child = api.records("child").get(sent);
         assertEquals("Bilal", child.get("child_name").getAsString());
-        assertEquals("1", child.get("child_tehsil").getAsString());
+        assertEquals("1", child.get("child_district").getAsString());
+        assertEquals("2", child.get("child_tehsil").getAsString());
+        assertEquals("22", child.get("child_uc").getAsString());
         assertEquals("0", child.get("relation_with_child").getAsString());
         assertEquals("03001234567", child.get("father_cell").getAsString());
         assertEquals(74.3587, child.get("child_long").getAsDouble(), 1e-9);
         assertTrue(child.get("child_image").getAsString().length() > 0);
+    }
+
+    @Test
+    public void cnicNotAvailableAndALockedRelationAreNotRequired() throws IOException {
+        ActivityRemoteChild remote = openRemoteChild();
+        type(remote, R.id.etRelationWithChildren, "");
+        click(remote, R.id.rbtCNICAvailableNo);
+        type(remote, R.id.etCNIC, "");
+        int sent = api.records("child").size();
+        click(remote, R.id.btnSubmit);
+        waitUntil(remote::isFinishing);
+        assertEquals("", api.records("child").get(sent).get("father_cnic").getAsString());
+    }
+
+    @Test
+    public void changingDistrictOrTehsilClearsTheLaterChoicesAndPlainTextRepliesAreShown() throws IOException {
+        ActivityRemoteChild remote = openRemoteChild();
+        pick(remote.findViewById(R.id.etChildTehsil), 0);
+        assertEquals("", text(remote, R.id.etChildUC));
+        pick(remote.findViewById(R.id.etChildUC), 0);
+        pick(remote.findViewById(R.id.etChildDistrict), 1);
+        assertEquals("", text(remote, R.id.etChildTehsil));
+        assertEquals("", text(remote, R.id.etChildUC));
+
+        remote.onPostExecution("Service Unavailable", 103);
+        assertEquals("Service Unavailable", dialogMessage());
+        assertFalse(remote.isFinishing());
     }
 
     @Test

@@ -2,7 +2,9 @@ package com.valletia.childlabor;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +65,12 @@ public class SplashActivityTest extends AppTest {
             Globals.APIs.BASE_URL = apiUrl;
         }
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.toast_network_error), dialogMessage());
+
+        setNetwork(false);
+        SplashActivity offline = (SplashActivity) launchSplash(IMEI);
+        offline.onPostExecution("Service Unavailable", 101);
+        assertEquals("Service Unavailable", dialogMessage());
+        assertNotEquals("Service Unavailable", Utils.getUser(offline));
     }
 
     @Test
@@ -97,7 +105,10 @@ public class SplashActivityTest extends AppTest {
             ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
             assertEquals(codes[i], request.requestCode);
             assertArrayEquals(groups[i], request.requestedPermissions);
-            // A denial asks for the same group again.
+            // A denial asks for the same group again while the system still lets the app ask.
+            for (String permission : groups[i]) {
+                shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+            }
             answerPermissionRequest(splash, request, PackageManager.PERMISSION_DENIED);
             assertEquals(codes[i], shadowOf(splash).getLastRequestedPermission().requestCode);
 
@@ -110,6 +121,17 @@ public class SplashActivityTest extends AppTest {
             return next != null && next.getComponent() != null
                     && next.getComponent().getClassName().equals(ActivityDashBoard.class.getName());
         });
+    }
+
+    @Test
+    public void aPermissionDeniedForGoodIsNotAskedAgainAndOkClosesTheSplash() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        answerPermissionRequest(splash, request, PackageManager.PERMISSION_DENIED);
+        assertSame(request, shadowOf(splash).getLastRequestedPermission());
+        assertEquals(splash.getString(R.string.permission_required), dialogMessage());
+        clickDialogOk();
+        assertTrue(splash.isFinishing());
     }
 
     /** The system's answer to a permission request, as it reaches the activity. */

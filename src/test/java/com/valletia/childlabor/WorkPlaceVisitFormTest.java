@@ -74,7 +74,9 @@ public class WorkPlaceVisitFormTest extends AppTest {
         waitUntil(visit::isFinishing);
         JsonObject place = api.records("work").get(sent).getAsJsonObject("work_place");
         assertEquals("Bright Bricks", place.get("work_place_name").getAsString());
-        assertEquals(1, place.get("tehsil_town").getAsInt());
+        assertEquals(2, place.get("tehsil_town").getAsInt());
+        assertEquals(21, place.get("uc_mc").getAsInt());
+        assertEquals(1, place.get("labor_sector").getAsInt());
         assertEquals("Y", place.get("child_labour_identified").getAsString());
         assertEquals(31.5204, place.get("workplace_lat").getAsDouble(), 1e-9);
         assertFalse(place.get("work_place_image").getAsString().isEmpty());
@@ -82,11 +84,16 @@ public class WorkPlaceVisitFormTest extends AppTest {
         assertEquals(2, children.size());
         JsonObject sara = children.get(1).getAsJsonObject();
         assertEquals("Sara", sara.get("child_name").getAsString());
+        assertEquals("1", sara.get("child_district").getAsString());
+        assertEquals("2", sara.get("child_tehsil").getAsString());
+        assertEquals("22", sara.get("child_uc").getAsString());
         assertEquals("F", sara.get("gender").getAsString());
         assertEquals("35202-1234567-1", sara.get("father_cnic").getAsString());
         assertEquals("Y", sara.get("father_cnic_status").getAsString());
         assertEquals("", sara.get("guardian_cell").getAsString());
         assertFalse(sara.get("child_image").getAsString().isEmpty());
+        // The next visit form starts without these children.
+        assertTrue(ActivityWorkPlaceVisitForm.childIDFormObjectArrayList.isEmpty());
     }
 
     @Test
@@ -139,15 +146,20 @@ public class WorkPlaceVisitFormTest extends AppTest {
         assertEquals(Arrays.asList("Lahore City", "Raiwind"), pickerTitles(visit.findViewById(R.id.etTehsilTown)));
         pick(visit.findViewById(R.id.etTehsilTown), 0);
         assertEquals(Arrays.asList("UC Anarkali", "UC Data Darbar", "UC Shahdara"), pickerTitles(visit.findViewById(R.id.etUCMC)));
+        pick(visit.findViewById(R.id.etUCMC), 1);
         pick(visit.findViewById(R.id.etTehsilTown), 1);
+        assertEquals("", text(visit, R.id.etUCMC));
         assertEquals(Arrays.asList("UC Raiwind", "UC Manga"), pickerTitles(visit.findViewById(R.id.etUCMC)));
     }
 
     @Test
-    public void markupRepliesAreShownEmptyRepliesAreNetworkErrorsAndOnlyCode200Closes() {
+    public void markupAndPlainTextRepliesAreShownEmptyRepliesAreNetworkErrorsAndOnlyCode200Closes() {
         ActivityWorkPlaceVisitForm visit = openVisit();
         visit.onPostExecution("<h1>Internal Server Error</h1>", 102);
         assertEquals("<h1>Internal Server Error</h1>", dialogMessage());
+        clickDialogOk();
+        visit.onPostExecution("Service Unavailable", 102);
+        assertEquals("Service Unavailable", dialogMessage());
         clickDialogOk();
         visit.onPostExecution("", 102);
         assertEquals(visit.getString(R.string.toast_network_error), dialogMessage());

@@ -76,12 +76,13 @@ public class ActivityDashBoard extends ToolbarActivity implements View.OnClickLi
         ArrayList<UnSentRecordsObject> unSentRecords = new ArrayList<>();
         unSentRecords = mDbManager.getUnSentRecords();
 
-        // The count is shown only when records exist. Nothing hides it again here, so a view made
-        // visible earlier stays visible after the records are sent.
+        // The count is shown only when records exist, and hidden again once they are all sent.
         if (unSentRecords.size() > 0) {
             tvCount.setVisibility(View.VISIBLE);
             tvCount.setText(String.valueOf(unSentRecords.size()));
 
+        } else {
+            tvCount.setVisibility(View.INVISIBLE);
         }
 
 

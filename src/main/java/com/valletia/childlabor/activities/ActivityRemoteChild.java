@@ -13,6 +13,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.valletia.childlabor.R;
 import com.valletia.childlabor.base.ToolbarActivity;
 import com.valletia.childlabor.communication.DoInBackground;
@@ -46,7 +47,7 @@ public class ActivityRemoteChild extends ToolbarActivity implements View.OnClick
      * Defaults that go into the payload when the user never touches the matching radio group; the
      * image strings stay empty until a photo is taken.
      */
-    String strGender = "M", strBirthCert = "N", strFatherCNIC = "Y", strChildImage = "", strGuardianImage = "";
+    String strGender = "M", strBirthCert = "N", strFatherCNIC = "N", strChildImage = "", strGuardianImage = "";
     ImageView ivChildLabour, ivGuardianImage;
     ArrayList<SpinnerObject> mArrayListTehsilTown = new ArrayList<>();
     ArrayList<SpinnerObject> mArrayListUCMC = new ArrayList<>();
@@ -55,7 +56,7 @@ public class ActivityRemoteChild extends ToolbarActivity implements View.OnClick
     ArrayList<SpinnerObject> mArrayRelation = new ArrayList<>();
     /**
      * These hold list positions within the matching spinner list, not the item IDs. They preselect
-     * the dialog and are sent as-is in createJsonObject.
+     * the dialog, and createJsonObject sends the IDs of the items at these positions.
      */
     int idTehsil = 0, idDistrict = 0, idUC = 0, idRefTo = 0, idRelation = 0;
 
@@ -127,8 +128,8 @@ public class ActivityRemoteChild extends ToolbarActivity implements View.OnClick
             Dialogs.showDialog(getResources().getString(R.string.location_not_found), getString(R.string.app_name),
                     this, true, false, getString(R.string.ok), "", false);
         }
-        // Starting state enables only the guardian CNIC and cell fields, even though strFatherCNIC
-        // starts as "Y". onCheckedChanged changes this once a CNIC option is picked.
+        // Starting state enables only the guardian CNIC and cell fields, matching strFatherCNIC's
+        // starting "N". onCheckedChanged changes this once a CNIC option is picked.
         etFatherCNIC.setEnabled(false);
         etGuardianCNIC.setEnabled(true);
         etFatherCellNo.setEnabled(false);
@@ -229,7 +230,7 @@ public class ActivityRemoteChild extends ToolbarActivity implements View.OnClick
             etRelationWithChild.setEnabled(true);
         }
         // CNIC not available locks the father/guardian choice and every CNIC, cell and relation
-        // field. strFatherCNIC keeps its last value, so validation still applies the CNIC rules.
+        // field. strFatherCNIC keeps its last value, but validation skips the CNIC rules.
         if(checkedId == R.id.rbtCNICAvailableYes)
         {
             cnicYes.setEnabled(true);
@@ -288,11 +289,21 @@ public class ActivityRemoteChild extends ToolbarActivity implements View.OnClick
                     Dialogs.showDialog(response, getString(R.string.app_name), this, true, false, getString(R
                             .string.ok), "", false);
                 } else {
-                    MessageObject messageObject = new Gson().fromJson(response, MessageObject.class);
-                    // Only code 200 closes the form. Any other code leaves the form open with no
-                    // message, so the user can retry.
+                    MessageObject messageObject = null;
+                    try {
+                        messageObject = new Gson().fromJson(response, MessageObject.class);
+                    } catch (JsonSyntaxException e) {
+                        // Plain text that is not JSON is shown as it stands, like markup.
+                        Dialogs.showDialog(response, getString(R.string.app_name), this, true, false, getString(R
+                                .string.ok), "", false);
+                    }
+                    // Only code 200 closes the form. Any other code shows the server's message and
+                    // leaves the form open, so the user can retry.
                     if (messageObject != null && messageObject.getCode() == 200) {
                         finish();
+                    } else if (messageObject != null) {
+                        Dialogs.showDialog(messageObject.getMessage(), getString(R.string.app_name), this, true, false,
+                                getString(R.string.ok), "", false);
                     }
                 }
             } else if (response != null && response.length() < 1) {
@@ -313,22 +324,25 @@ public class ActivityRemoteChild extends ToolbarActivity implements View.OnClick
             etChildName.setError(getResources().getString(R.string.please_enter_child_name));
             value = true;
         }
-        if (TextUtils.isEmpty(etRelationWithChild.getText().toString())) {
+        // The relation is required only while its field is enabled, as father CNIC present locks it.
+        if (etRelationWithChild.isEnabled() && TextUtils.isEmpty(etRelationWithChild.getText().toString())) {
             etRelationWithChild.setError(getResources().getString(R.string.please_select_relation));
             value = true;
         }
         if (TextUtils.isEmpty(etFatherName.getText().toString())) {
-            etFatherName.setError(getResources().getString(R.string.please_select_relation));
+            etFatherName.setError(getResources().getString(R.string.please_enter_father_name));
             value = true;
         }
-        // Only one of father or guardian CNIC is required, based on the CNIC radio choice.
-        if (strFatherCNIC.equalsIgnoreCase("Y")) {
+        // Only one of father or guardian CNIC is required, based on the CNIC radio choice, and none
+        // when CNIC is marked not available.
+        boolean cnicAvailable = rgCNIC.getCheckedRadioButtonId() != R.id.rbtCNICAvailableNo;
+        if (cnicAvailable && strFatherCNIC.equalsIgnoreCase("Y")) {
 
             if (etFatherCNIC.getText().length() < 2) {
                 etFatherCNIC.setError(getResources().getString(R.string.please_enter_father_cnic));
                 value = true;
             }
-        } else if (strFatherCNIC.equalsIgnoreCase("N")) {
+        } else if (cnicAvailable && strFatherCNIC.equalsIgnoreCase("N")) {
 
             if(etGuardianCNIC.getText().length() < 2) {
                 etGuardianCNIC.setError(getResources().getString(R.string.please_enter_guardian_cnic));
@@ -360,14 +374,14 @@ public class ActivityRemoteChild extends ToolbarActivity implements View.OnClick
         }
         // A second length check needs at least 15 characters. For a shorter value, this error
         // replaces the "enter CNIC" message set above.
-        if (strFatherCNIC.equalsIgnoreCase("Y")) {
+        if (cnicAvailable && strFatherCNIC.equalsIgnoreCase("Y")) {
 
             if (etFatherCNIC.getText().length() < 15) {
                 value = true;
                 etFatherCNIC.setError(getResources().getString(R.string.please_enter_valid_cnic));
             }
 
-        } else if (strFatherCNIC.equalsIgnoreCase("N")) {
+        } else if (cnicAvailable && strFatherCNIC.equalsIgnoreCase("N")) {
             if (etGuardianCNIC.getText().length() < 15) {
                 value = true;
                 etGuardianCNIC.setError(getResources().getString(R.string.please_enter_valid_cnic));
@@ -397,14 +411,14 @@ public class ActivityRemoteChild extends ToolbarActivity implements View.OnClick
             jsonObject.put("guardian_cnic_image", strGuardianImage);
 
             jsonObject.put("child_age", etAge.getText().toString());
-            // These IDs are the spinner positions stored in the onSingleClick handlers, not
-            // SpinnerObject IDs.
+            // Relation and referral positions equal their IDs; district, tehsil and UC positions
+            // are looked up in their lists for the SpinnerObject IDs.
             jsonObject.put("relation_with_child", Integer.toString(idRelation));
             jsonObject.put("father_cell", etFatherCellNo.getText().toString());
             jsonObject.put("guardian_cell", etGuardianCell.getText().toString());
-            jsonObject.put("child_district", Integer.toString(idDistrict));
-            jsonObject.put("child_tehsil", Integer.toString(idTehsil));
-            jsonObject.put("child_uc", Integer.toString(idUC));
+            jsonObject.put("child_district", Integer.toString(mArrayListDistrict.get(idDistrict).getID()));
+            jsonObject.put("child_tehsil", Integer.toString(mArrayListTehsilTown.get(idTehsil).getID()));
+            jsonObject.put("child_uc", Integer.toString(mArrayListUCMC.get(idUC).getID()));
             jsonObject.put("address", etAddress.getText().toString());
             jsonObject.put("ref_to", Integer.toString(idRefTo));
             // Without a fix, latitude and longitude are sent as empty strings instead of numbers.
@@ -428,11 +442,12 @@ public class ActivityRemoteChild extends ToolbarActivity implements View.OnClick
      */
     private void loadTehsilTownData(int idDistrict) {
         mArrayListTehsilTown.clear();
+        // The tehsil and UC picked for the old district are cleared, so they must be picked again.
+        etChildTehsil.setText("");
+        etChildUC.setText("");
         ArrayList<TehsilObject> tehsilObjects = new ArrayList<>();
         tehsilObjects = mDbManager.getTehsilDataById(idDistrict);
 
-        // If the district has no tehsils, the shown tehsil text is cleared. idTehsil and the UC
-        // list keep their earlier values.
         if (tehsilObjects.size() > 0) {
             for (TehsilObject tehsilObject : tehsilObjects) {
                 SpinnerObject spinnerObject = new SpinnerObject();
@@ -440,8 +455,6 @@ public class ActivityRemoteChild extends ToolbarActivity implements View.OnClick
                 spinnerObject.setTitle(tehsilObject.getName());
                 mArrayListTehsilTown.add(spinnerObject);
             }
-        } else {
-            etChildTehsil.setText("");
         }
     }
 
@@ -483,9 +496,10 @@ public class ActivityRemoteChild extends ToolbarActivity implements View.OnClick
     }
 
     private void loadUCMCData(int idTehsil) {
-        // UC selection is reset whenever the tehsil changes, so a UC from the old tehsil is not
-        // preselected.
+        // UC selection is reset whenever the tehsil changes, so a UC from the old tehsil is neither
+        // preselected nor left in the field.
         idUC = 0;
+        etChildUC.setText("");
         mArrayListUCMC.clear();
         ArrayList<TehsilObject> tehsilArrayList = new ArrayList<>();
         tehsilArrayList = mDbManager.getTehsilDataById_1(idTehsil);
@@ -539,8 +553,7 @@ public class ActivityRemoteChild extends ToolbarActivity implements View.OnClick
                 .onSpinnerClick() {
             @Override
             public void onSingleClick(String tag, SpinnerObject user) {
-                // The position is kept instead of user.getID(). The DB ID is only used to load the
-                // UCs.
+                // The position is kept for preselection; createJsonObject looks up the DB ID.
                 idTehsil = mArrayListTehsilTown.indexOf(user);
                 etChildTehsil.setText(user.getTitle());
                 etChildTehsil.setError(null);

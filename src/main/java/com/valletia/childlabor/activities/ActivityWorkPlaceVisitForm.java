@@ -19,6 +19,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.valletia.childlabor.R;
 import com.valletia.childlabor.adapters.NoOfChildrenAdapter;
 import com.valletia.childlabor.base.ToolbarActivity;
@@ -58,8 +59,8 @@ public class ActivityWorkPlaceVisitForm extends ToolbarActivity implements View.
     EditText etNumberOfChildren;
     NoOfChildrenAdapter mNoOfChildrenAdapter;
     /**
-     * Static so the child list outlives this activity instance; it is only reset in onBackPressed,
-     * so entries persist after a successful submit calls finish().
+     * Static so the child list outlives this activity instance; it is reset in onBackPressed and
+     * once the visit is sent or saved, so the next visit form starts empty.
      */
     public static ArrayList<ChildIDFormObject> childIDFormObjectArrayList = new ArrayList<>();
     /**
@@ -168,6 +169,7 @@ public class ActivityWorkPlaceVisitForm extends ToolbarActivity implements View.
                     id = id + 1;
                     mDbManager.saveRecordsOffline(createJsonObject().toString(), id, Globals.APIs.BASE_URL + "?" + Globals.APIs.ParamKeys.IMEI + "=" + DEVICE_IMEI + "&" + Globals.APIs.ParamKeys.TYPE + "=" + Globals.APIs.ParamValues.WORK);
                     Utils.saveUnSentDataId(id, this);
+                    childIDFormObjectArrayList = new ArrayList<>();
                     // Request code 0 here; the positive button of this alert finishes the
                     // activity.
                     Dialogs.showPositiveAlert(this, getResources().getString(R.string.record_has_been_saved_on_device), getResources().getString(R.string.ok), this, 0);
@@ -290,12 +292,22 @@ public class ActivityWorkPlaceVisitForm extends ToolbarActivity implements View.
                     if (response.startsWith("<")) {
                         Dialogs.showDialog(response, getString(R.string.app_name), this, true,  false, getString(R.string.ok), "", false);
                     } else {
-                        MessageObject messageObject = new Gson().fromJson(response, MessageObject.class);
+                        MessageObject messageObject = null;
+                        try {
+                            messageObject = new Gson().fromJson(response, MessageObject.class);
+                        } catch (JsonSyntaxException e) {
+                            // Plain text that is not JSON is shown as it stands, like markup.
+                            Dialogs.showDialog(response, getString(R.string.app_name), this, true,  false, getString(R.string.ok), "", false);
+                        }
                         if (messageObject != null) {
-                            // The screen closes only on code 200; any other code leaves the form
-                            // open with no message.
+                            // The screen closes only on code 200, and the sent children are
+                            // cleared; any other code shows the server's message and leaves the
+                            // form open.
                             if (messageObject.getCode() == 200) {
+                                childIDFormObjectArrayList = new ArrayList<>();
                                 finish();
+                            } else {
+                                Dialogs.showDialog(messageObject.getMessage(), getString(R.string.app_name), this, true,  false, getString(R.string.ok), "", false);
                             }
                         }
                     }
@@ -372,9 +384,10 @@ public class ActivityWorkPlaceVisitForm extends ToolbarActivity implements View.
     }
 
     private void loadUCMCData(int idDistrict) {
-        // Selecting a new tehsil resets the UC choice and list, so a UC from another tehsil cannot
-        // stay selected.
+        // Selecting a new tehsil resets the UC choice, text and list, so a UC from another tehsil
+        // cannot stay selected.
         idUCMC = 0;
+        etUCMC.setText("");
         mArrayListUCMC.clear();
         ArrayList<TehsilObject> arrayListTehsilObject = new ArrayList<>();
         arrayListTehsilObject = mDbManager.getTehsilDataById_1(idDistrict);
@@ -421,7 +434,7 @@ public class ActivityWorkPlaceVisitForm extends ToolbarActivity implements View.
             @Override
             public void onSingleClick(String Tag, SpinnerObject selectedData) {
                 // These selection fields store the position of the chosen item in its list, and
-                // that position is what createJsonObject sends.
+                // createJsonObject sends the id of the item at that position.
                 idTehsil = mArrayListTehsilTown.indexOf(selectedData);
                 etTehsilTown.setText(selectedData.getTitle());
                 etTehsilTown.setError(null);
@@ -495,12 +508,12 @@ public class ActivityWorkPlaceVisitForm extends ToolbarActivity implements View.
         JSONObject mainSubObject = new JSONObject();
         JSONArray childObjectArray = new JSONArray();
         try {
-            mainSubObject.put("labor_sector", idLaborSector);
+            mainSubObject.put("labor_sector", mArrayListLaborSector.get(idLaborSector).getID());
             mainSubObject.put("work_place_name", etWorkPlaceName.getText().toString());
             mainSubObject.put("prop_name", etWorkPropName.getText().toString());
             mainSubObject.put("cell_no", etMobileNo.getText().toString());
-            mainSubObject.put("tehsil_town", idTehsil);
-            mainSubObject.put("uc_mc", idUCMC);
+            mainSubObject.put("tehsil_town", mArrayListTehsilTown.get(idTehsil).getID());
+            mainSubObject.put("uc_mc", mArrayListUCMC.get(idUCMC).getID());
             mainSubObject.put("work_place_address", etAddress.getText().toString());
             mainSubObject.put("work_place_image", strImage);
 

@@ -205,9 +205,8 @@ public class ChildLaborIdentificationForm extends BaseActivity implements View.O
 
         }
 
-        // Choosing "not available" disables both CNIC and both cell fields, but strFatherCNIC
-        // keeps its last value, so validation still demands a 15-character CNIC for whichever side
-        // it names.
+        // Choosing "not available" disables both CNIC and both cell fields; strFatherCNIC keeps
+        // its last value, but validation then skips the CNIC rules.
         if (checkedId == R.id.rbtCNICAvailableYes) {
             cnicYes.setEnabled(true);
             cnicNo.setEnabled(true);
@@ -269,19 +268,21 @@ public class ChildLaborIdentificationForm extends BaseActivity implements View.O
             }
         }
         if (TextUtils.isEmpty(etFatherName.getText().toString())) {
-            etFatherName.setError(getResources().getString(R.string.please_select_relation));
+            etFatherName.setError(getResources().getString(R.string.please_enter_father_name));
             value = 1;
         }
 
         // The check for at least 2 characters is superseded by the 15-character check below for
-        // the same field, which then overwrites the error text.
-        if (strFatherCNIC.equalsIgnoreCase("Y")) {
+        // the same field, which then overwrites the error text. Neither applies when CNIC is
+        // marked not available.
+        boolean cnicAvailable = rgCNIC.getCheckedRadioButtonId() != R.id.rbtCNICAvailableNo;
+        if (cnicAvailable && strFatherCNIC.equalsIgnoreCase("Y")) {
             etFatherCNIC.getText().length();
             if (etFatherCNIC.getText().length() < 2) {
                 etFatherCNIC.setError(getResources().getString(R.string.please_enter_father_cnic));
                 value = 1;
             }
-        } else if (strFatherCNIC.equalsIgnoreCase("N")) {
+        } else if (cnicAvailable && strFatherCNIC.equalsIgnoreCase("N")) {
             if (etGuardianCNIC.getText().length() < 2) {
                 etGuardianCNIC.setError(getResources().getString(R.string.please_enter_guardian_cnic));
                 value = 1;
@@ -312,14 +313,14 @@ public class ChildLaborIdentificationForm extends BaseActivity implements View.O
         }
 
 
-        if (strFatherCNIC.equalsIgnoreCase("Y")) {
+        if (cnicAvailable && strFatherCNIC.equalsIgnoreCase("Y")) {
             // 15 characters matches a CNIC written with dashes, e.g. 5 digits, dash, 7 digits,
             // dash, 1 digit.
             if (etFatherCNIC.getText().length() < 15) {
                 value = 1;
                 etFatherCNIC.setError(getResources().getString(R.string.please_enter_valid_cnic));
             }
-        } else if (strFatherCNIC.equalsIgnoreCase("N")) {
+        } else if (cnicAvailable && strFatherCNIC.equalsIgnoreCase("N")) {
             if (etGuardianCNIC.getText().length() < 15) {
                 value = 1;
                 etGuardianCNIC.setError(getResources().getString(R.string.please_enter_valid_cnic));
@@ -352,13 +353,12 @@ public class ChildLaborIdentificationForm extends BaseActivity implements View.O
         } else {
             mChildIDFormObject.setGuardianCell(etGuardianCell.getText().toString());
         }
-        mChildIDFormObject.setChildDistrict(Integer.toString(idDistrict));
-        mChildIDFormObject.setChildTehsil(Integer.toString(idTehsil));
-        mChildIDFormObject.setChildUC(Integer.toString(idUC));
+        // District, tehsil and UC are sent as the SpinnerObject ids at the stored list positions.
+        mChildIDFormObject.setChildDistrict(Integer.toString(mArrayListDistrict.get(idDistrict).getID()));
+        mChildIDFormObject.setChildTehsil(Integer.toString(mArrayListTehsilTown.get(idTehsil).getID()));
+        mChildIDFormObject.setChildUC(Integer.toString(mArrayListUCMC.get(idUC).getID()));
         mChildIDFormObject.setChildAddress(etAddress.getText().toString());
-        // The spinner ids sent here are list positions from indexOf, not the SpinnerObject ids;
-        // for districts, tehsils and UCs these can differ from the database ids passed to the
-        // loaders.
+        // The referral is sent as its list position from indexOf, which equals its id.
         mChildIDFormObject.setRefTo(Integer.toString(idRefTo));
         mChildIDFormObject.setChildImage(strChildImage);
         mChildIDFormObject.setGuardianImage(strGuardianImage);
@@ -385,8 +385,11 @@ public class ChildLaborIdentificationForm extends BaseActivity implements View.O
     }
 
     private void loadTehsilTownData(int districtId) {
-        // Cleared so choosing another district replaces the tehsil list instead of adding to it.
+        // Cleared so choosing another district replaces the tehsil list instead of adding to it,
+        // and the tehsil and UC picked for the old district must be picked again.
         mArrayListTehsilTown.clear();
+        etChildTehsil.setText("");
+        etChildUC.setText("");
         ArrayList<TehsilObject> tehsilObjectArrayList = new ArrayList<>();
         tehsilObjectArrayList = mDbManager.getTehsilDataById(districtId);
         if (tehsilObjectArrayList.size() > 0) {
@@ -396,10 +399,6 @@ public class ChildLaborIdentificationForm extends BaseActivity implements View.O
                 mSpinnerObject.setTitle(tehsilObject.getName());
                 mArrayListTehsilTown.add(mSpinnerObject);
             }
-        } else {
-            // With no tehsils for the chosen district, the old tehsil text is cleared so a stale
-            // value cannot pass validation.
-            etChildTehsil.setText("");
         }
     }
 
@@ -436,9 +435,10 @@ public class ChildLaborIdentificationForm extends BaseActivity implements View.O
     }
 
     private void loadUCMCData(int mDistrictID) {
-        // Resets the preselected UC position because the UC list is rebuilt for a new tehsil; the
-        // UC text field is not cleared.
+        // Resets the preselected UC position and clears the UC text because the UC list is
+        // rebuilt for a new tehsil.
         idUC = 0;
+        etChildUC.setText("");
         mArrayListUCMC.clear();
         ArrayList<TehsilObject> tehsilObjectArrayList = new ArrayList<TehsilObject>();
         tehsilObjectArrayList = mDbManager.getTehsilDataById_1(mDistrictID);
@@ -504,9 +504,7 @@ public class ChildLaborIdentificationForm extends BaseActivity implements View.O
             @Override
             public void onSingleClick(String requestType, SpinnerObject data) {
                 // Stores the list position, which drives the preselected row next time; the
-                // database id goes only to loadTehsilTownData. Tehsil and UC selections are not
-                // cleared here, so an earlier tehsil or UC text can remain after the district
-                // changes.
+                // database id goes to loadTehsilTownData, which also clears the tehsil and UC.
                 idDistrict = mArrayListDistrict.indexOf(data);
                 etChildDistrict.setText(data.getTitle());
                 etChildDistrict.setError(null);

@@ -3,11 +3,13 @@ package com.valletia.childlabor.activities;
 import android.annotation.TargetApi;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.valletia.childlabor.R;
 import com.valletia.childlabor.base.BaseActivity;
 import com.valletia.childlabor.communication.DoInBackground;
@@ -134,8 +136,15 @@ public class SplashActivity extends BaseActivity implements DoInBackground.OnPos
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Every known request code re-runs the check whether granted or denied, so a denial simply
-        // asks for the same group again.
+        // asks for the same group again. A denial the user asked not to be asked about again would
+        // be answered at once each time, so then the user is told instead and OK closes the splash.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (int i = 0; i < grantResults.length; i++) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED && !shouldShowRequestPermissionRationale(permissions[i])) {
+                Dialogs.showDialog(getString(R.string.permission_required), getString(R.string.app_name), this, true, false, getString(R.string.ok), "", true);
+                return;
+            }
+        }
 
         switch (requestCode) {
             case 4:
@@ -206,12 +215,19 @@ public class SplashActivity extends BaseActivity implements DoInBackground.OnPos
 
             if (response != null && response.length() > 0) {
 
+                // Parsed twice: first for the status code, then in full for the master data lists.
+                // A reply that is not JSON is shown as it stands and not stored.
+                MessageBaseObject messageBaseObject;
+                try {
+                    messageBaseObject = new Gson().fromJson(response, MessageBaseObject.class);
+                } catch (JsonSyntaxException e) {
+                    Dialogs.showDialog(response, getString(R.string.app_name), this, true, false, getString(R.string.ok), "", true);
+                    return;
+                }
+
                 // The raw response is stored before its code is checked, so error replies are
                 // stored too.
                 Utils.saveUser(response, this);
-
-                // Parsed twice: first for the status code, then in full for the master data lists.
-                MessageBaseObject messageBaseObject = new Gson().fromJson(response, MessageBaseObject.class);
 
                 if (messageBaseObject != null && messageBaseObject.getCode() == 200) {
 

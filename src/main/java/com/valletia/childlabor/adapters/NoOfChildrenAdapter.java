@@ -20,11 +20,7 @@ import java.util.ArrayList;
 public class NoOfChildrenAdapter extends SelectableAdapter<NoOfChildrenAdapter.ViewHolder> {
 
     ArrayList<ChildIDFormObject> item;
-    /**
-     * Static, so the most recently created adapter's context is shared by every instance and stays
-     * referenced after its screen closes.
-     */
-    static Context context;
+    Context context;
     View view;
     ViewHolder viewHolder;
     boolean isSelectedAll;

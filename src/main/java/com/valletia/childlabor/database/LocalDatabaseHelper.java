@@ -56,6 +56,7 @@ public class LocalDatabaseHelper extends SQLiteOpenHelper {
             database.execSQL("DROP TABLE IF EXISTS "+ DatabaseConfig.WorkPlaceTable.TABLE_NAME);
             database.execSQL("DROP TABLE IF EXISTS "+ DatabaseConfig.RemoteChild.TABLE_NAME);
             database.execSQL("DROP TABLE IF EXISTS "+ DatabaseConfig.UnSentRecordData.TABLE_NAME);
+            onCreate(database);
         }
     }
 }
