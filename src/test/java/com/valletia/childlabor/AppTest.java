@@ -1,5 +1,6 @@
 package com.valletia.childlabor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -210,6 +211,20 @@ public abstract class AppTest {
         Files.write(Globals.TEMP_IMG_PATH.toPath(), picture.toByteArray());
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
         idle();
+    }
+
+    /**
+     * On a child screen with a district and tehsil picked: a new tehsil clears the UC, and a new
+     * district (the third) clears both.
+     */
+    public static void assertNewChoicesClearTheLaterOnes(Activity child) {
+        pick(child.findViewById(R.id.etChildUC), 0);
+        pick(child.findViewById(R.id.etChildTehsil), 0);
+        assertEquals("", text(child, R.id.etChildUC));
+        pick(child.findViewById(R.id.etChildUC), 0);
+        pick(child.findViewById(R.id.etChildDistrict), 2);
+        assertEquals("", text(child, R.id.etChildTehsil));
+        assertEquals("", text(child, R.id.etChildUC));
     }
 
     /** Fills the child screen's fields through its views and pickers, with the father's CNIC. */

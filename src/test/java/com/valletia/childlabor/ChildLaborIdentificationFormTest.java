@@ -84,13 +84,6 @@ public class ChildLaborIdentificationFormTest extends AppTest {
         assertEquals(Arrays.asList("Kasur", "Chunian"), pickerTitles(child.findViewById(R.id.etChildTehsil)));
         pick(child.findViewById(R.id.etChildTehsil), 1);
         assertEquals(Arrays.asList("UC Chunian", "UC Changa Manga"), pickerTitles(child.findViewById(R.id.etChildUC)));
-        // A new tehsil clears the UC, and a new district clears both.
-        pick(child.findViewById(R.id.etChildUC), 0);
-        pick(child.findViewById(R.id.etChildTehsil), 0);
-        assertEquals("", text(child, R.id.etChildUC));
-        pick(child.findViewById(R.id.etChildUC), 0);
-        pick(child.findViewById(R.id.etChildDistrict), 0);
-        assertEquals("", text(child, R.id.etChildTehsil));
-        assertEquals("", text(child, R.id.etChildUC));
+        assertNewChoicesClearTheLaterOnes(child);
     }
 }

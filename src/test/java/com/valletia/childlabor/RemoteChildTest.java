@@ -60,12 +60,7 @@ public class RemoteChildTest extends AppTest {
     @Test
     public void changingDistrictOrTehsilClearsTheLaterChoicesAndPlainTextRepliesAreShown() throws IOException {
         ActivityRemoteChild remote = openRemoteChild();
-        pick(remote.findViewById(R.id.etChildTehsil), 0);
-        assertEquals("", text(remote, R.id.etChildUC));
-        pick(remote.findViewById(R.id.etChildUC), 0);
-        pick(remote.findViewById(R.id.etChildDistrict), 1);
-        assertEquals("", text(remote, R.id.etChildTehsil));
-        assertEquals("", text(remote, R.id.etChildUC));
+        assertNewChoicesClearTheLaterOnes(remote);
 
         remote.onPostExecution("Service Unavailable", 103);
         assertEquals("Service Unavailable", dialogMessage());
