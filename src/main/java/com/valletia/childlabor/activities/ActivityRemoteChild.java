@@ -152,7 +152,8 @@ public class ActivityRemoteChild extends ToolbarActivity implements View.OnClick
                     // reply is ignored.
                     callPostMethod(Globals.APIs.BASE_URL + "?"
                             + Globals.APIs.ParamKeys.IMEI + "=" + DEVICE_IMEI + "&"
-                            + Globals.APIs.ParamKeys.TYPE + "=" + Globals.APIs.ParamValues.CHILD, 103, createJsonObject());
+                            + Globals.APIs.ParamKeys.TYPE + "=" + Globals.APIs.ParamValues.CHILD,
+                            Globals.APIs.RequestCode.REMOTE_CHILD_REQUET_CODE, createJsonObject());
                 } else {
                     // Offline records take the next number after the stored counter. For example,
                     // a counter of 4 saves this record as 5.
@@ -264,7 +265,7 @@ public class ActivityRemoteChild extends ToolbarActivity implements View.OnClick
             Bitmap bm = UIHelper.getInstance().rotateImageByfindingAngle(BitmapFactory.decodeFile(Globals
                     .TEMP_IMG_PATH.toString()), Globals.TEMP_IMG_PATH);
             // Scaled to 279 by 243 before Base64 encoding, to keep the JSON payload small.
-            bm = UIHelper.getInstance().compressBitmap(this.getResources(), bm, 279, 243);
+            bm = UIHelper.getInstance().compressBitmap(this.getResources(), bm, Globals.IMAGE_WIDTH, Globals.IMAGE_HIGHT);
             // The temp file is deleted once decoded, so the next capture starts from a fresh file.
             Globals.TEMP_IMG_PATH.delete();
             if (requestCode == 1) {
@@ -279,7 +280,7 @@ public class ActivityRemoteChild extends ToolbarActivity implements View.OnClick
 
     @Override
     public void onPostExecution(String response, int requestCode) {
-        if (requestCode == 103) {
+        if (requestCode == Globals.APIs.RequestCode.REMOTE_CHILD_REQUET_CODE) {
             // A null response shows nothing. A response of exactly one character takes neither
             // branch and is also silent.
             if (response != null && response.length() > 1) {
@@ -299,7 +300,7 @@ public class ActivityRemoteChild extends ToolbarActivity implements View.OnClick
                     }
                     // Only code 200 closes the form. Any other code shows the server's message and
                     // leaves the form open, so the user can retry.
-                    if (messageObject != null && messageObject.getCode() == 200) {
+                    if (messageObject != null && messageObject.getCode() == Globals.serverResponseCodes.RESULT_SUCCESS_CODE) {
                         finish();
                     } else if (messageObject != null) {
                         Dialogs.showDialog(messageObject.getMessage(), getString(R.string.app_name), this, true, false,

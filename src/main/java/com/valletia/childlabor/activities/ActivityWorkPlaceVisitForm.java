@@ -161,7 +161,7 @@ public class ActivityWorkPlaceVisitForm extends ToolbarActivity implements View.
                 if (NetworkUtil.isNetworkAvailable(this)) {
                     // Online, the form posts directly with request code 102, which onPostExecution
                     // handles.
-                    callPostMethod(Globals.APIs.BASE_URL + "?" + Globals.APIs.ParamKeys.IMEI + "=" + DEVICE_IMEI + "&" + Globals.APIs.ParamKeys.TYPE + "=" + Globals.APIs.ParamValues.WORK, 102, createJsonObject());
+                    callPostMethod(Globals.APIs.BASE_URL + "?" + Globals.APIs.ParamKeys.IMEI + "=" + DEVICE_IMEI + "&" + Globals.APIs.ParamKeys.TYPE + "=" + Globals.APIs.ParamValues.WORK, Globals.APIs.RequestCode.POST_WORK_PLACE_CHILD_DATA, createJsonObject());
                 } else {
                     // Offline, the record is stored with the next unsent id, and the id counter is
                     // saved only after the store so the stored record and the counter agree.
@@ -223,7 +223,7 @@ public class ActivityWorkPlaceVisitForm extends ToolbarActivity implements View.
             // Base64-encoded into strImage, which isFormValidated later requires to be non-empty.
             Bitmap bm = BitmapFactory.decodeFile(Globals.TEMP_IMG_PATH.toString());
             bm = UIHelper.getInstance().rotateImageByfindingAngle(bm, Globals.TEMP_IMG_PATH);
-            bm = UIHelper.getInstance().compressBitmap(getResources(), bm, 279, 243);
+            bm = UIHelper.getInstance().compressBitmap(getResources(), bm, Globals.IMAGE_WIDTH, Globals.IMAGE_HIGHT);
             strImage = UIHelper.getInstance().encodeTobase64(bm);
             // The temp file is deleted once encoded, so the next result with RESULT_OK falls
             // through to the child-form branch unless a new photo was taken.
@@ -285,7 +285,7 @@ public class ActivityWorkPlaceVisitForm extends ToolbarActivity implements View.
     @Override
     public void onPostExecution(String response, int requestCode) {
         switch (requestCode) {
-            case 102:
+            case Globals.APIs.RequestCode.POST_WORK_PLACE_CHILD_DATA:
                 // A response starting with "<" is treated as markup rather than JSON and is shown
                 // raw instead of being parsed.
                 if (response != null && response.length() > 1) {
@@ -303,7 +303,7 @@ public class ActivityWorkPlaceVisitForm extends ToolbarActivity implements View.
                             // The screen closes only on code 200, and the sent children are
                             // cleared; any other code shows the server's message and leaves the
                             // form open.
-                            if (messageObject.getCode() == 200) {
+                            if (messageObject.getCode() == Globals.serverResponseCodes.RESULT_SUCCESS_CODE) {
                                 childIDFormObjectArrayList = new ArrayList<>();
                                 finish();
                             } else {

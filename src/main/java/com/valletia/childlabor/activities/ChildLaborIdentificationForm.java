@@ -235,7 +235,7 @@ public class ChildLaborIdentificationForm extends BaseActivity implements View.O
         // 279x243 and deleted before the next capture can reuse it.
         if (resultCode == RESULT_OK && Globals.TEMP_IMG_PATH.length() > 0) {
             Bitmap bm = UIHelper.getInstance().rotateImageByfindingAngle(BitmapFactory.decodeFile(Globals.TEMP_IMG_PATH.toString()), Globals.TEMP_IMG_PATH);
-            bm = UIHelper.getInstance().compressBitmap(getResources(), bm, 279, 243);
+            bm = UIHelper.getInstance().compressBitmap(getResources(), bm, Globals.IMAGE_WIDTH, Globals.IMAGE_HIGHT);
             // Deleting after decoding means a second result for the same capture finds no file to
             // read.
             Globals.TEMP_IMG_PATH.delete();

@@ -99,7 +99,7 @@ public class SplashActivity extends BaseActivity implements DoInBackground.OnPos
 
                     // The device id is sent as a query parameter; request code 101 routes the
                     // reply to onPostExecution.
-                    callGetMethod(Globals.APIs.BASE_URL + "?" + Globals.APIs.ParamKeys.IMEI + "=" + DEVICE_IMEI,101);
+                    callGetMethod(Globals.APIs.BASE_URL + "?" + Globals.APIs.ParamKeys.IMEI + "=" + DEVICE_IMEI, Globals.APIs.RequestCode.GET_IMEI_CODE);
                 } else {
                     // Offline start is allowed only when both district and labour tables already
                     // hold rows; otherwise the user gets a network error dialog and stays here.
@@ -120,7 +120,7 @@ public class SplashActivity extends BaseActivity implements DoInBackground.OnPos
             getGPSLocation();
             if (NetworkUtil.isNetworkAvailable(this)) {
 
-                callGetMethod(Globals.APIs.BASE_URL + "?" + Globals.APIs.ParamKeys.IMEI + "=" + DEVICE_IMEI,101);
+                callGetMethod(Globals.APIs.BASE_URL + "?" + Globals.APIs.ParamKeys.IMEI + "=" + DEVICE_IMEI, Globals.APIs.RequestCode.GET_IMEI_CODE);
             } else {
                 if (mDbManager.getDistrictData().size() > 0 && mDbManager.getLabourData().size() > 0) {
                     startActivity();
@@ -211,7 +211,7 @@ public class SplashActivity extends BaseActivity implements DoInBackground.OnPos
     @Override
     public void onPostExecution(String response, int requestCode) {
         // Only the master data request made at startup is handled here.
-        if (requestCode == 101) {
+        if (requestCode == Globals.APIs.RequestCode.GET_IMEI_CODE) {
 
             if (response != null && response.length() > 0) {
 
@@ -229,7 +229,7 @@ public class SplashActivity extends BaseActivity implements DoInBackground.OnPos
                 // stored too.
                 Utils.saveUser(response, this);
 
-                if (messageBaseObject != null && messageBaseObject.getCode() == 200) {
+                if (messageBaseObject != null && messageBaseObject.getCode() == Globals.serverResponseCodes.RESULT_SUCCESS_CODE) {
 
                     LaborMasterDataObject laborMasterDataObject = new Gson().fromJson(response, LaborMasterDataObject.class);
 
@@ -254,13 +254,13 @@ public class SplashActivity extends BaseActivity implements DoInBackground.OnPos
                         // here throws.
                         startActivity();
                     }
-                } else if (messageBaseObject != null && messageBaseObject.getCode() == 410) {
+                } else if (messageBaseObject != null && messageBaseObject.getCode() == Globals.serverResponseCodes.DEVICE_NOT_FOUND_CODE) {
 
                     // Codes 410 and 400 show the server message; any other code is ignored and the
                     // splash stays open.
                     Dialogs.showDialog(messageBaseObject.getMessage(), getString(R.string.app_name), this, true, false, getString(R.string.ok), "", true);
 
-                } else if (messageBaseObject != null && messageBaseObject.getCode() == 400) {
+                } else if (messageBaseObject != null && messageBaseObject.getCode() == Globals.serverResponseCodes.DATA_NOT_FOUND_CODE) {
 
                     Dialogs.showDialog(messageBaseObject.getMessage(), getString(R.string.app_name), this, true, false, getString(R.string.ok), "", true);
                 }
