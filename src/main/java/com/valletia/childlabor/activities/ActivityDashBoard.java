@@ -73,8 +73,7 @@ public class ActivityDashBoard extends ToolbarActivity implements View.OnClickLi
 
         showSync();
 
-        ArrayList<UnSentRecordsObject> unSentRecords = new ArrayList<>();
-        unSentRecords = mDbManager.getUnSentRecords();
+        ArrayList<UnSentRecordsObject> unSentRecords = mDbManager.getUnSentRecords();
 
         // The count is shown only when records exist, and hidden again once they are all sent.
         if (unSentRecords.size() > 0) {

@@ -446,8 +446,7 @@ public class ActivityRemoteChild extends ToolbarActivity implements View.OnClick
         // The tehsil and UC picked for the old district are cleared, so they must be picked again.
         etChildTehsil.setText("");
         etChildUC.setText("");
-        ArrayList<TehsilObject> tehsilObjects = new ArrayList<>();
-        tehsilObjects = mDbManager.getTehsilDataById(idDistrict);
+        ArrayList<TehsilObject> tehsilObjects = mDbManager.getTehsilDataById(idDistrict);
 
         if (tehsilObjects.size() > 0) {
             for (TehsilObject tehsilObject : tehsilObjects) {
@@ -464,8 +463,7 @@ public class ActivityRemoteChild extends ToolbarActivity implements View.OnClick
      * duplicates.
      */
     private void loadDistrictData() {
-        ArrayList<DistrictObject> districtObjectArrayList = new ArrayList<>();
-        districtObjectArrayList = mDbManager.getDistrictData();
+        ArrayList<DistrictObject> districtObjectArrayList = mDbManager.getDistrictData();
 
         if (districtObjectArrayList.size() > 0) {
             for (DistrictObject districtObject : districtObjectArrayList) {
@@ -502,8 +500,7 @@ public class ActivityRemoteChild extends ToolbarActivity implements View.OnClick
         idUC = 0;
         etChildUC.setText("");
         mArrayListUCMC.clear();
-        ArrayList<TehsilObject> tehsilArrayList = new ArrayList<>();
-        tehsilArrayList = mDbManager.getTehsilDataById_1(idTehsil);
+        ArrayList<TehsilObject> tehsilArrayList = mDbManager.getTehsilDataById_1(idTehsil);
 
         if (tehsilArrayList.size() > 0) {
             for (TehsilObject tehsilObject : tehsilArrayList) {

@@ -235,8 +235,7 @@ public class ActivityWorkPlaceVisitForm extends ToolbarActivity implements View.
             }
         } else if (resultCode == RESULT_OK && requestCode == 1 && data != null) {
             Log.d(Globals.TAG, data.toString() + " : data");
-            ChildIDFormObject childIDFormObject = new ChildIDFormObject();
-            childIDFormObject = data.getParcelableExtra(Globals.Arguments.CHILD_INFO);
+            ChildIDFormObject childIDFormObject = data.getParcelableExtra(Globals.Arguments.CHILD_INFO);
             // Each returned child is appended to the static list, and the adapter is rebuilt over
             // the whole list so the new row appears.
             childIDFormObjectArrayList.add(childIDFormObject);
@@ -370,8 +369,7 @@ public class ActivityWorkPlaceVisitForm extends ToolbarActivity implements View.
     }
 
     private void loadTehsilTownData(int idDistrict) {
-        ArrayList<TehsilObject> arrayListTehsilObject = new ArrayList<>();
-        arrayListTehsilObject = mDbManager.getTehsilDataById(idDistrict);
+        ArrayList<TehsilObject> arrayListTehsilObject = mDbManager.getTehsilDataById(idDistrict);
         if (arrayListTehsilObject.size() > 0) {
             for (TehsilObject item : arrayListTehsilObject) {
                 SpinnerObject spinnerObject = new SpinnerObject();
@@ -389,8 +387,7 @@ public class ActivityWorkPlaceVisitForm extends ToolbarActivity implements View.
         idUCMC = 0;
         etUCMC.setText("");
         mArrayListUCMC.clear();
-        ArrayList<TehsilObject> arrayListTehsilObject = new ArrayList<>();
-        arrayListTehsilObject = mDbManager.getTehsilDataById_1(idDistrict);
+        ArrayList<TehsilObject> arrayListTehsilObject = mDbManager.getTehsilDataById_1(idDistrict);
         if (arrayListTehsilObject.size() > 0) {
             for (TehsilObject item : arrayListTehsilObject) {
                 // Only the row whose id equals the passed tehsil id contributes UCs.
@@ -418,8 +415,7 @@ public class ActivityWorkPlaceVisitForm extends ToolbarActivity implements View.
     }
 
     private void loadLaborSectorData() {
-        ArrayList<LaborSectorObject> arrayListLaborSectorObject = new ArrayList<>();
-        arrayListLaborSectorObject = mDbManager.getLabourData();
+        ArrayList<LaborSectorObject> arrayListLaborSectorObject = mDbManager.getLabourData();
         for (LaborSectorObject item : arrayListLaborSectorObject) {
             SpinnerObject spinnerObject = new SpinnerObject();
             spinnerObject.setID(item.getId());

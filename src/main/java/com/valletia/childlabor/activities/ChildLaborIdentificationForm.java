@@ -277,7 +277,6 @@ public class ChildLaborIdentificationForm extends BaseActivity implements View.O
         // marked not available.
         boolean cnicAvailable = rgCNIC.getCheckedRadioButtonId() != R.id.rbtCNICAvailableNo;
         if (cnicAvailable && strFatherCNIC.equalsIgnoreCase("Y")) {
-            etFatherCNIC.getText().length();
             if (etFatherCNIC.getText().length() < 2) {
                 etFatherCNIC.setError(getResources().getString(R.string.please_enter_father_cnic));
                 value = 1;
@@ -390,8 +389,7 @@ public class ChildLaborIdentificationForm extends BaseActivity implements View.O
         mArrayListTehsilTown.clear();
         etChildTehsil.setText("");
         etChildUC.setText("");
-        ArrayList<TehsilObject> tehsilObjectArrayList = new ArrayList<>();
-        tehsilObjectArrayList = mDbManager.getTehsilDataById(districtId);
+        ArrayList<TehsilObject> tehsilObjectArrayList = mDbManager.getTehsilDataById(districtId);
         if (tehsilObjectArrayList.size() > 0) {
             for (TehsilObject tehsilObject : tehsilObjectArrayList) {
                 SpinnerObject mSpinnerObject = new SpinnerObject();
@@ -403,8 +401,7 @@ public class ChildLaborIdentificationForm extends BaseActivity implements View.O
     }
 
     private void loadDistrictData() {
-        ArrayList<DistrictObject> districtObjectArrayList = new ArrayList<>();
-        districtObjectArrayList = mDbManager.getDistrictData();
+        ArrayList<DistrictObject> districtObjectArrayList = mDbManager.getDistrictData();
         if (districtObjectArrayList.size() > 0) {
             for (DistrictObject districtObject : districtObjectArrayList) {
                 SpinnerObject mSpinnerObject = new SpinnerObject();
@@ -440,8 +437,7 @@ public class ChildLaborIdentificationForm extends BaseActivity implements View.O
         idUC = 0;
         etChildUC.setText("");
         mArrayListUCMC.clear();
-        ArrayList<TehsilObject> tehsilObjectArrayList = new ArrayList<TehsilObject>();
-        tehsilObjectArrayList = mDbManager.getTehsilDataById_1(mDistrictID);
+        ArrayList<TehsilObject> tehsilObjectArrayList = mDbManager.getTehsilDataById_1(mDistrictID);
         if (tehsilObjectArrayList.size() > 0) {
             for (TehsilObject tehsilObject : tehsilObjectArrayList) {
                 // Only the entry whose id equals the requested id contributes UCs, even though the

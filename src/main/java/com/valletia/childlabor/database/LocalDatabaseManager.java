@@ -127,8 +127,7 @@ public class LocalDatabaseManager {
     }
 
     public String getPreference(String key) {
-        String preferenceString = fetchPreference(key);
-        return preferenceString;
+        return fetchPreference(key);
     }
 
     public String getPreference(String key, String defVal) {
@@ -181,8 +180,6 @@ public class LocalDatabaseManager {
     }
 
     public long replacePreference(String key, String value) {
-        isPreferenceKeyExist(key);
-
         long returnValue = 0;
 
         if (database != null && database.isOpen()) {
