@@ -49,9 +49,9 @@ public class LocalDatabaseManagerTest extends AppTest {
         assertEquals(0, db().insertLaborSectorData(sector));
 
         assertEquals(1, db().getDistrictData().size());
-        assertEquals("Daska", db().getTehsilDataById(7).get(0).getName());
-        assertTrue(db().getTehsilDataById(8).isEmpty());
-        assertEquals("701@UC Daska", db().getTehsilDataById_1(70).get(0).getUc());
+        assertEquals("Daska", db().getTehsilDataByDistrictId(7).get(0).getName());
+        assertTrue(db().getTehsilDataByDistrictId(8).isEmpty());
+        assertEquals("701@UC Daska", db().getTehsilDataById(70).get(0).getUc());
         assertEquals("UC Daska", db().getUCData(70).get(0).getName());
         assertEquals(1, db().getLabourData().size());
     }

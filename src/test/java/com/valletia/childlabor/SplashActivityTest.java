@@ -38,7 +38,7 @@ public class SplashActivityTest extends AppTest {
         assertEquals(ActivityDashBoard.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
         assertEquals(3, db().getDistrictData().size());
-        assertEquals("Raiwind", db().getTehsilDataById(1).get(1).getName());
+        assertEquals("Raiwind", db().getTehsilDataByDistrictId(1).get(1).getName());
         assertEquals(4, db().getLabourData().size());
         assertTrue(Utils.getUser(splash).contains("\"district_id\":1"));
     }

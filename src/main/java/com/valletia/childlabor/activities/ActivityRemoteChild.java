@@ -441,12 +441,12 @@ public class ActivityRemoteChild extends ToolbarActivity implements View.OnClick
      * The argument is the district's database ID, and the tehsil list is rebuilt from it on every
      * district pick.
      */
-    private void loadTehsilTownData(int idDistrict) {
+    private void loadTehsilTownData(int districtId) {
         mArrayListTehsilTown.clear();
         // The tehsil and UC picked for the old district are cleared, so they must be picked again.
         etChildTehsil.setText("");
         etChildUC.setText("");
-        ArrayList<TehsilObject> tehsilObjects = mDbManager.getTehsilDataById(idDistrict);
+        ArrayList<TehsilObject> tehsilObjects = mDbManager.getTehsilDataByDistrictId(districtId);
 
         if (tehsilObjects.size() > 0) {
             for (TehsilObject tehsilObject : tehsilObjects) {
@@ -494,19 +494,19 @@ public class ActivityRemoteChild extends ToolbarActivity implements View.OnClick
         mArrayListRefTo.add(spinnerObject);
     }
 
-    private void loadUCMCData(int idTehsil) {
+    private void loadUCMCData(int tehsilId) {
         // UC selection is reset whenever the tehsil changes, so a UC from the old tehsil is neither
         // preselected nor left in the field.
         idUC = 0;
         etChildUC.setText("");
         mArrayListUCMC.clear();
-        ArrayList<TehsilObject> tehsilArrayList = mDbManager.getTehsilDataById_1(idTehsil);
+        ArrayList<TehsilObject> tehsilArrayList = mDbManager.getTehsilDataById(tehsilId);
 
         if (tehsilArrayList.size() > 0) {
             for (TehsilObject tehsilObject : tehsilArrayList) {
 
                 // Only rows whose ID matches the chosen tehsil add UC entries.
-                if (idTehsil == tehsilObject.getId()) {
+                if (tehsilId == tehsilObject.getId()) {
                     if (tehsilObject.getUc() != null && tehsilObject.getUc().length() > 0) {
                         // UC entries are stored as "id@name" pairs separated by commas
                         String[] uc = tehsilObject.getUc().split(",");

@@ -368,8 +368,8 @@ public class ActivityWorkPlaceVisitForm extends ToolbarActivity implements View.
         return isValid;
     }
 
-    private void loadTehsilTownData(int idDistrict) {
-        ArrayList<TehsilObject> arrayListTehsilObject = mDbManager.getTehsilDataById(idDistrict);
+    private void loadTehsilTownData(int districtId) {
+        ArrayList<TehsilObject> arrayListTehsilObject = mDbManager.getTehsilDataByDistrictId(districtId);
         if (arrayListTehsilObject.size() > 0) {
             for (TehsilObject item : arrayListTehsilObject) {
                 SpinnerObject spinnerObject = new SpinnerObject();
@@ -381,17 +381,17 @@ public class ActivityWorkPlaceVisitForm extends ToolbarActivity implements View.
         }
     }
 
-    private void loadUCMCData(int idDistrict) {
+    private void loadUCMCData(int tehsilId) {
         // Selecting a new tehsil resets the UC choice, text and list, so a UC from another tehsil
         // cannot stay selected.
         idUCMC = 0;
         etUCMC.setText("");
         mArrayListUCMC.clear();
-        ArrayList<TehsilObject> arrayListTehsilObject = mDbManager.getTehsilDataById_1(idDistrict);
+        ArrayList<TehsilObject> arrayListTehsilObject = mDbManager.getTehsilDataById(tehsilId);
         if (arrayListTehsilObject.size() > 0) {
             for (TehsilObject item : arrayListTehsilObject) {
                 // Only the row whose id equals the passed tehsil id contributes UCs.
-                if (idDistrict == item.getId()) {
+                if (tehsilId == item.getId()) {
                     if (item.getUc() != null && item.getUc().length() > 0) {
                         // UC entries are stored as "id@name" pairs separated by commas
                         String[] splitUC = item.getUc().split(",");

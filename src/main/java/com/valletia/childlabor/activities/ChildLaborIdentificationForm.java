@@ -389,7 +389,7 @@ public class ChildLaborIdentificationForm extends BaseActivity implements View.O
         mArrayListTehsilTown.clear();
         etChildTehsil.setText("");
         etChildUC.setText("");
-        ArrayList<TehsilObject> tehsilObjectArrayList = mDbManager.getTehsilDataById(districtId);
+        ArrayList<TehsilObject> tehsilObjectArrayList = mDbManager.getTehsilDataByDistrictId(districtId);
         if (tehsilObjectArrayList.size() > 0) {
             for (TehsilObject tehsilObject : tehsilObjectArrayList) {
                 SpinnerObject mSpinnerObject = new SpinnerObject();
@@ -431,18 +431,18 @@ public class ChildLaborIdentificationForm extends BaseActivity implements View.O
 
     }
 
-    private void loadUCMCData(int mDistrictID) {
+    private void loadUCMCData(int tehsilId) {
         // Resets the preselected UC position and clears the UC text because the UC list is
         // rebuilt for a new tehsil.
         idUC = 0;
         etChildUC.setText("");
         mArrayListUCMC.clear();
-        ArrayList<TehsilObject> tehsilObjectArrayList = mDbManager.getTehsilDataById_1(mDistrictID);
+        ArrayList<TehsilObject> tehsilObjectArrayList = mDbManager.getTehsilDataById(tehsilId);
         if (tehsilObjectArrayList.size() > 0) {
             for (TehsilObject tehsilObject : tehsilObjectArrayList) {
                 // Only the entry whose id equals the requested id contributes UCs, even though the
                 // query may return several rows.
-                if (mDistrictID == tehsilObject.getId() && null != tehsilObject.getUc() && tehsilObject.getUc().length() > 0) {
+                if (tehsilId == tehsilObject.getId() && null != tehsilObject.getUc() && tehsilObject.getUc().length() > 0) {
                     // UC list is stored as comma separated "id@name" entries
                     String ucValues[] = tehsilObject.getUc().split(",");
                     for (String str : ucValues) {

@@ -407,13 +407,13 @@ public class LocalDatabaseManager {
         return tehsilData;
     }
 
-    public ArrayList<TehsilObject> getTehsilDataById(int id) {
+    public ArrayList<TehsilObject> getTehsilDataByDistrictId(int districtId) {
         ArrayList<TehsilObject> tehsilData = new ArrayList<TehsilObject>();
 
         if (database != null && database.isOpen()) {
-            // Filters by district, returning every tehsil under district id; an unknown id gives
+            // Filters by district, returning every tehsil under it; an unknown id gives
             // an empty list.
-            String sqlStr = "SELECT * FROM tehsil WHERE district_id = " + id + " ORDER BY CID ASC;";
+            String sqlStr = "SELECT * FROM tehsil WHERE district_id = " + districtId + " ORDER BY CID ASC;";
             Cursor result = database.rawQuery(sqlStr, new String[0]);
             while (result.moveToNext()) {
                 TehsilObject tehsilObject = new TehsilObject();
@@ -428,7 +428,7 @@ public class LocalDatabaseManager {
         return tehsilData;
     }
 
-    public ArrayList<TehsilObject> getTehsilDataById_1(int id) {
+    public ArrayList<TehsilObject> getTehsilDataById(int id) {
         ArrayList<TehsilObject> tehsilData = new ArrayList<TehsilObject>();
 
         if (database != null && database.isOpen()) {
