@@ -545,113 +545,113 @@ public class ActivityRemoteChild extends ToolbarActivity implements View.OnClick
 
     private void populateDataForTehsilTown() {
 
-        final SpinnerFragment spinnerFragmentTransportation = new SpinnerFragment(this, getString(R.string
+        final SpinnerFragment spinnerFragment = new SpinnerFragment(this, getString(R.string
                 .select_tehsil_town), "",
                 getString(R.string.ok), getString(R.string.cancel), true, mArrayListTehsilTown, new SpinnerFragment
                 .onSpinnerClick() {
             @Override
-            public void onSingleClick(String tag, SpinnerObject user) {
+            public void onSingleClick(String tag, SpinnerObject selectedData) {
                 // The position is kept for preselection; createJsonObject looks up the DB ID.
-                idTehsil = mArrayListTehsilTown.indexOf(user);
-                etChildTehsil.setText(user.getTitle());
+                idTehsil = mArrayListTehsilTown.indexOf(selectedData);
+                etChildTehsil.setText(selectedData.getTitle());
                 etChildTehsil.setError(null);
-                loadUCMCData(user.getID());
+                loadUCMCData(selectedData.getID());
             }
 
             @Override
-            public void onMultipleClick(String tag, ArrayList<SpinnerObject> users) {
+            public void onMultipleClick(String tag, ArrayList<SpinnerObject> selectedData) {
             }
         });
         // Preselects the last chosen position. 0 means the first item when nothing has been picked
         // yet.
-        spinnerFragmentTransportation.setSelectedItemPosition(idTehsil);
-        spinnerFragmentTransportation.show(getSupportFragmentManager(), "");
+        spinnerFragment.setSelectedItemPosition(idTehsil);
+        spinnerFragment.show(getSupportFragmentManager(), "");
     }
 
     private void populateDataForDistrictTown() {
 
-        final SpinnerFragment spinnerFragmentTransportation = new SpinnerFragment(this, getString(R.string
+        final SpinnerFragment spinnerFragment = new SpinnerFragment(this, getString(R.string
                 .please_select_child_district), "",
                 getString(R.string.ok), getString(R.string.cancel), true, mArrayListDistrict, new SpinnerFragment
                 .onSpinnerClick() {
             @Override
-            public void onSingleClick(String tag, SpinnerObject user) {
+            public void onSingleClick(String tag, SpinnerObject selectedData) {
                 // The position selects the district. The database ID drives the tehsil lookup.
-                idDistrict = mArrayListDistrict.indexOf(user);
-                etChildDistrict.setText(user.getTitle());
+                idDistrict = mArrayListDistrict.indexOf(selectedData);
+                etChildDistrict.setText(selectedData.getTitle());
                 etChildDistrict.setError(null);
-                loadTehsilTownData(user.getID());
+                loadTehsilTownData(selectedData.getID());
             }
 
             @Override
-            public void onMultipleClick(String tag, ArrayList<SpinnerObject> users) {
+            public void onMultipleClick(String tag, ArrayList<SpinnerObject> selectedData) {
             }
         });
-        spinnerFragmentTransportation.setSelectedItemPosition(idDistrict);
-        spinnerFragmentTransportation.show(getSupportFragmentManager(), "");
+        spinnerFragment.setSelectedItemPosition(idDistrict);
+        spinnerFragment.show(getSupportFragmentManager(), "");
     }
 
     private void populateDataForUC() {
 
-        final SpinnerFragment spinnerFragmentTransportation = new SpinnerFragment(this, getString(R.string
+        final SpinnerFragment spinnerFragment = new SpinnerFragment(this, getString(R.string
                 .please_select_uc), "",
                 getString(R.string.ok), getString(R.string.cancel), true, mArrayListUCMC, new SpinnerFragment
                 .onSpinnerClick() {
             @Override
-            public void onSingleClick(String tag, SpinnerObject user) {
-                idUC = mArrayListUCMC.indexOf(user);
-                etChildUC.setText(user.getTitle());
+            public void onSingleClick(String tag, SpinnerObject selectedData) {
+                idUC = mArrayListUCMC.indexOf(selectedData);
+                etChildUC.setText(selectedData.getTitle());
                 etChildUC.setError(null);
             }
 
             @Override
-            public void onMultipleClick(String tag, ArrayList<SpinnerObject> users) {
+            public void onMultipleClick(String tag, ArrayList<SpinnerObject> selectedData) {
             }
         });
-        spinnerFragmentTransportation.setSelectedItemPosition(idUC);
-        spinnerFragmentTransportation.show(getSupportFragmentManager(), "");
+        spinnerFragment.setSelectedItemPosition(idUC);
+        spinnerFragment.show(getSupportFragmentManager(), "");
     }
 
     private void populateDataForRefTo() {
 
-        final SpinnerFragment spinnerFragmentTransportation = new SpinnerFragment(this, getString(R.string
+        final SpinnerFragment spinnerFragment = new SpinnerFragment(this, getString(R.string
                 .please_select_ref_to), "",
                 getString(R.string.ok), getString(R.string.cancel), true, mArrayListRefTo, new SpinnerFragment
                 .onSpinnerClick() {
             @Override
-            public void onSingleClick(String tag, SpinnerObject user) {
-                idRefTo = mArrayListRefTo.indexOf(user);
-                etRefTo.setText(user.getTitle());
+            public void onSingleClick(String tag, SpinnerObject selectedData) {
+                idRefTo = mArrayListRefTo.indexOf(selectedData);
+                etRefTo.setText(selectedData.getTitle());
                 etRefTo.setError(null);
             }
 
             @Override
-            public void onMultipleClick(String tag, ArrayList<SpinnerObject> users) {
+            public void onMultipleClick(String tag, ArrayList<SpinnerObject> selectedData) {
             }
         });
-        spinnerFragmentTransportation.setSelectedItemPosition(idRefTo);
-        spinnerFragmentTransportation.show(getSupportFragmentManager(), "");
+        spinnerFragment.setSelectedItemPosition(idRefTo);
+        spinnerFragment.show(getSupportFragmentManager(), "");
     }
 
     private void populateDataForRelation() {
 
-        final SpinnerFragment spinnerFragmentTransportation = new SpinnerFragment(this, getString(R.string
+        final SpinnerFragment spinnerFragment = new SpinnerFragment(this, getString(R.string
                 .select_relationship), "",
                 getString(R.string.ok), getString(R.string.cancel), true, mArrayRelation, new SpinnerFragment
                 .onSpinnerClick() {
             @Override
-            public void onSingleClick(String tag, SpinnerObject user) {
-                idRelation = mArrayRelation.indexOf(user);
-                etRelationWithChild.setText(user.getTitle());
+            public void onSingleClick(String tag, SpinnerObject selectedData) {
+                idRelation = mArrayRelation.indexOf(selectedData);
+                etRelationWithChild.setText(selectedData.getTitle());
                 etRelationWithChild.setError(null);
             }
 
             @Override
-            public void onMultipleClick(String tag, ArrayList<SpinnerObject> users) {
+            public void onMultipleClick(String tag, ArrayList<SpinnerObject> selectedData) {
             }
         });
-        spinnerFragmentTransportation.setSelectedItemPosition(idRelation);
-        spinnerFragmentTransportation.show(getSupportFragmentManager(), "");
+        spinnerFragment.setSelectedItemPosition(idRelation);
+        spinnerFragment.show(getSupportFragmentManager(), "");
     }
 
     /**

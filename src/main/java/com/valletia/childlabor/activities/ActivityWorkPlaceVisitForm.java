@@ -72,7 +72,7 @@ public class ActivityWorkPlaceVisitForm extends ToolbarActivity implements View.
     RecyclerView rvNoOfChildren;
 
     LinearLayout llName;
-    EditText etRevisitDate;
+    EditText etVisitDate;
 
     String strActivityType = "";
     TextView tvLaborSector;
@@ -100,7 +100,7 @@ public class ActivityWorkPlaceVisitForm extends ToolbarActivity implements View.
         rvNoOfChildren = (RecyclerView)findViewById(R.id.rvNoOfChildren);
         rvNoOfChildren.setLayoutManager(new LinearLayoutManager(this));
         llName = (LinearLayout)findViewById(R.id.llName);
-        etRevisitDate = (EditText)findViewById(R.id.etVisitDate);
+        etVisitDate = (EditText)findViewById(R.id.etVisitDate);
         tvLaborSector = (TextView)findViewById(R.id.tvLaborSector);
     }
 
@@ -134,14 +134,14 @@ public class ActivityWorkPlaceVisitForm extends ToolbarActivity implements View.
         // The visit date comes from the location fix when there is one; otherwise location is
         // requested again, the user is alerted, and the device date is used.
         if (myLocation != null) {
-            etRevisitDate.setText(getDateFromLocation());
+            etVisitDate.setText(getDateFromLocation());
         } else {
             getCellulerNetworkLoc();
             getGPSLocation();
             // Request code 1 here; the positive button finishes the activity, so without a
             // location fix this form closes once the alert is acknowledged.
             Dialogs.showPositiveAlert(this, getResources().getString(R.string.location_not_found), getResources().getString(R.string.ok), this, 1);
-            etRevisitDate.setText(getSystemDate());
+            etVisitDate.setText(getSystemDate());
         }
         // This form has no toolbar submit or sync actions; submission goes through the button
         // only.
@@ -521,7 +521,7 @@ public class ActivityWorkPlaceVisitForm extends ToolbarActivity implements View.
                 mainSubObject.put("workplace_long", "");
             }
 
-            mainSubObject.put("date_of_visit", etRevisitDate.getText().toString());
+            mainSubObject.put("date_of_visit", etVisitDate.getText().toString());
 
             // Sent as the raw text of the field, so it may be empty when no count was entered.
             mainSubObject.put("no_of_children", etNumberOfChildren.getText().toString());

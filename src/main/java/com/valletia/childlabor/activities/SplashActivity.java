@@ -175,18 +175,18 @@ public class SplashActivity extends BaseActivity implements DoInBackground.OnPos
         Globals.TEMP_IMG_PATH = UIHelper.getInstance().
                 getAppStorageLocation(Globals.APP_STORAGE_PATH, Globals.TEMP_IMAGE_FILE);
 
-        File dbDir = new File(STORAGE_PATH);
-        if (!dbDir.exists()) {
+        File imageDir = new File(STORAGE_PATH);
+        if (!imageDir.exists()) {
             // mkdirs also creates missing parent folders; its result is not checked.
-            dbDir.mkdirs();
+            imageDir.mkdirs();
         }
 
-        File dbFile = new File(Globals.TEMP_IMG_PATH.toString());
+        File tempImageFile = new File(Globals.TEMP_IMG_PATH.toString());
 
-        if (!dbFile.exists()) {
+        if (!tempImageFile.exists()) {
             try {
 
-                boolean fileCreated = dbFile.createNewFile();
+                boolean fileCreated = tempImageFile.createNewFile();
                 Log.v(Globals.TAG, "File created =" + fileCreated);
             } catch (IOException e) {
                 // A failed file creation is only logged and startup continues.

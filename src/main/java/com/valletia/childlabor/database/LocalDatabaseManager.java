@@ -18,13 +18,13 @@ import java.util.ArrayList;
 public class LocalDatabaseManager {
     private static final String TAG = "LocalDatabaseManager";
     private static final boolean DB_LOG = false;
-    static LocalDatabaseManager transactionManager = null;
-    private LocalDatabaseHelper databaseManager = null;
+    static LocalDatabaseManager instance = null;
+    private LocalDatabaseHelper databaseHelper = null;
     private SQLiteDatabase database = null;
 
     private LocalDatabaseManager(Context context) {
-        databaseManager = new LocalDatabaseHelper(context);
-        database = databaseManager.getWritableDatabase();
+        databaseHelper = new LocalDatabaseHelper(context);
+        database = databaseHelper.getWritableDatabase();
     }
 
     /**
@@ -32,9 +32,9 @@ public class LocalDatabaseManager {
      * ignore their context, so the first caller's context is the one the helper keeps.
      */
     public static LocalDatabaseManager getInstance(Context context) {
-        if (transactionManager == null)
-            transactionManager = new LocalDatabaseManager(context);
-        return transactionManager;
+        if (instance == null)
+            instance = new LocalDatabaseManager(context);
+        return instance;
     }
 
     public void close() {
@@ -48,7 +48,7 @@ public class LocalDatabaseManager {
      * connection should be released; the next getInstance() opens a new one.
      */
     public static void destroy() {
-        transactionManager = null;
+        instance = null;
     }
 
     public String fetchPreference(String key) {
@@ -578,14 +578,14 @@ public class LocalDatabaseManager {
     public long saveRecordsOffline(String record, int id, String url) {
         long returnValue = 0;
         if (database != null && database.isOpen()) {
-            ContentValues workPlaceData = new ContentValues();
-            workPlaceData.put("id", id);
-            workPlaceData.put("data", record);
-            workPlaceData.put("url", url);
+            ContentValues recordData = new ContentValues();
+            recordData.put("id", id);
+            recordData.put("data", record);
+            recordData.put("url", url);
             // No duplicate check is made here, unlike the lookup tables. The same id can be queued
             // more than once unless the table's schema rejects it, in which case insert returns
             // -1.
-            returnValue = database.insert("UnSentRecord", null, workPlaceData);
+            returnValue = database.insert("UnSentRecord", null, recordData);
 
 
         }
@@ -594,7 +594,7 @@ public class LocalDatabaseManager {
     }
 
     public ArrayList<UnSentRecordsObject> getUnSentRecords() {
-        ArrayList<UnSentRecordsObject> workplaceRecords = new ArrayList<UnSentRecordsObject>();
+        ArrayList<UnSentRecordsObject> unSentRecords = new ArrayList<UnSentRecordsObject>();
 
         if (database != null && database.isOpen()) {
             // Unsent records are returned oldest first by CID, so they can be resent in the order
@@ -606,11 +606,11 @@ public class LocalDatabaseManager {
                 unSentRecordsObject.setData(result.getString(result.getColumnIndex("data")));
                 unSentRecordsObject.setId(Integer.parseInt(result.getString(result.getColumnIndex("id"))));
                 unSentRecordsObject.setUrl(result.getString(result.getColumnIndex("url")));
-                workplaceRecords.add(unSentRecordsObject);
+                unSentRecords.add(unSentRecordsObject);
             }
             result.close();
         }
-        return workplaceRecords;
+        return unSentRecords;
     }
 
     private boolean checkifWorkPlaceRecordExist(int id) {
